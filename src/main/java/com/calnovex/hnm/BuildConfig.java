@@ -1,0 +1,5 @@
+package com.calnovex.hnm;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
