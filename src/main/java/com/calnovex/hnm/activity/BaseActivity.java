@@ -361,7 +361,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 			Button bag_menu=(Button)findViewById(R.id.button2);
 			bag_menu.getLayoutParams().width=(Util.getSR(0.125));
 			bag_menu.getLayoutParams().height=(Util.getSR(0.125));
-			MarginLayoutParams menuparam=(MarginLayoutParams)btn_bk.getLayoutParams();
+			MarginLayoutParams menuparam=(MarginLayoutParams)bag_menu.getLayoutParams();
 			menuparam.rightMargin=(Util.getSR(0.015625));
 			bag_menu.invalidate();
 			bag_menu.setOnClickListener(new OnClickListener() {

@@ -49,6 +49,19 @@ public final class KxeDbBase {
         internalGetValueMap() {
       return internalValueMap;
     }
+
+    public static TaskType forNumber(int value) {
+      return valueOf(value);
+    }
+
+    public static com.google.protobuf.Internal.EnumVerifier
+        internalGetVerifier() {
+      return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+              return TaskType.valueOf(number) != null;
+            }
+          };
+    }
     /**
      * The protobuf runtime resolves numbers through this map. It delegates to valueOf, so an
      * unknown number again gives null.
@@ -114,6 +127,19 @@ public final class KxeDbBase {
         internalGetValueMap() {
       return internalValueMap;
     }
+
+    public static CardStatus forNumber(int value) {
+      return valueOf(value);
+    }
+
+    public static com.google.protobuf.Internal.EnumVerifier
+        internalGetVerifier() {
+      return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+              return CardStatus.valueOf(number) != null;
+            }
+          };
+    }
     private static com.google.protobuf.Internal.EnumLiteMap<CardStatus>
         internalValueMap =
           new com.google.protobuf.Internal.EnumLiteMap<CardStatus>() {
@@ -166,6 +192,19 @@ public final class KxeDbBase {
         internalGetValueMap() {
       return internalValueMap;
     }
+
+    public static IdType forNumber(int value) {
+      return valueOf(value);
+    }
+
+    public static com.google.protobuf.Internal.EnumVerifier
+        internalGetVerifier() {
+      return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+              return IdType.valueOf(number) != null;
+            }
+          };
+    }
     private static com.google.protobuf.Internal.EnumLiteMap<IdType>
         internalValueMap =
           new com.google.protobuf.Internal.EnumLiteMap<IdType>() {
@@ -211,6 +250,19 @@ public final class KxeDbBase {
     public static com.google.protobuf.Internal.EnumLiteMap<CardType>
         internalGetValueMap() {
       return internalValueMap;
+    }
+
+    public static CardType forNumber(int value) {
+      return valueOf(value);
+    }
+
+    public static com.google.protobuf.Internal.EnumVerifier
+        internalGetVerifier() {
+      return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+              return CardType.valueOf(number) != null;
+            }
+          };
     }
     private static com.google.protobuf.Internal.EnumLiteMap<CardType>
         internalValueMap =
@@ -265,6 +317,19 @@ public final class KxeDbBase {
         internalGetValueMap() {
       return internalValueMap;
     }
+
+    public static TaskStatus forNumber(int value) {
+      return valueOf(value);
+    }
+
+    public static com.google.protobuf.Internal.EnumVerifier
+        internalGetVerifier() {
+      return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+              return TaskStatus.valueOf(number) != null;
+            }
+          };
+    }
     private static com.google.protobuf.Internal.EnumLiteMap<TaskStatus>
         internalValueMap =
           new com.google.protobuf.Internal.EnumLiteMap<TaskStatus>() {
@@ -317,6 +382,19 @@ public final class KxeDbBase {
     public static com.google.protobuf.Internal.EnumLiteMap<EventStatus>
         internalGetValueMap() {
       return internalValueMap;
+    }
+
+    public static EventStatus forNumber(int value) {
+      return valueOf(value);
+    }
+
+    public static com.google.protobuf.Internal.EnumVerifier
+        internalGetVerifier() {
+      return new com.google.protobuf.Internal.EnumVerifier() {
+            public boolean isInRange(int number) {
+              return EventStatus.valueOf(number) != null;
+            }
+          };
     }
     private static com.google.protobuf.Internal.EnumLiteMap<EventStatus>
         internalValueMap =
