@@ -3,12 +3,15 @@ package com.calnovex.hnm;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calnovex.hnm.activity.BaseActivity;
+import com.calnovex.hnm.activity.PmCommon;
 import com.calnovex.stubs.PaymentServers;
 
 import java.time.Duration;
@@ -16,6 +19,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The host's part of running the app under Robolectric: the servers up, an activity started as
@@ -31,9 +35,43 @@ public class Host {
 		}
 	}
 
+	/** Starts the activity with the intent given, as the app's own startActivity would, and runs it on a while. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
 		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		run(600);
 		return c.get();
+	}
+
+	public static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/** The payment in hand, emptied as a fresh start leaves it. */
+	public static PmCommon.PAYDATA payData() {
+		PmCommon.PAYDATA p = BaseActivity.pmData;
+		p.c_no = p.c_name = p.c_loc = p.c_logo = p.d_no = p.d_name = p.d_loc = p.d_logo = "";
+		p.id = p.name = p.mb = p.v_code = p.fp = p.imei = "";
+		p.amt = p.eid = -1;
+		p.cno_hold = p.dno_hold = p.first_pay = false;
+		return p;
+	}
+
+	public static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	public static void type(Activity a, int id, String text) {
+		((TextView) a.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The message of the alert shown last, or null. */
+	public static String alert() {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d == null ? null : String.valueOf(shadowOf(d).getMessage());
 	}
 
 	/** Opens the activity that the app asked for last, with the intent it built. */
