@@ -56,6 +56,22 @@ public class Host {
 		return p;
 	}
 
+	/** A payment of 250 yuan from a CMB debit card to an ICBC credit card in Shenzhen, filled into p. */
+	public static PmCommon.PAYDATA payment(PmCommon.PAYDATA p, String id, String name, String mb) {
+		p.id = id;
+		p.name = name;
+		p.mb = mb;
+		p.amt = 250;
+		p.fp = "fp";
+		p.imei = p.v_code = p.d_loc = "";
+		p.c_no = "6253300000000001";
+		p.c_loc = "深圳";
+		p.c_logo = "A";
+		p.d_no = "6225880000000002";
+		p.d_logo = "D";
+		return p;
+	}
+
 	public static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 	}

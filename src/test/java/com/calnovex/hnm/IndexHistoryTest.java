@@ -35,12 +35,11 @@ public class IndexHistoryTest {
 	}
 
 	private PmCommon.PAYDATA paidAndSynced(String id) {
-		PmCommon.PAYDATA p = ServiceTest.payment(id, "钱二", "13900000004");
-		PmCommon.payReq(p);
+		PmCommon.payReq(ServiceTest.payment(id, "钱二", "13900000004"));
 		UserConfig.setUserConf(app, "PM_ID", id);
 		UserConfig.setUserConf(app, "HAS_PAYED", "true");
 		PmCommon.payInfoSync(app);
-		p = Host.payData();
+		PmCommon.PAYDATA p = Host.payData();
 		p.id = id;
 		p.name = "钱二";
 		p.mb = "13900000004";
@@ -49,13 +48,13 @@ public class IndexHistoryTest {
 
 	@Test
 	public void theIndexShowsThePersonAndOneRowPerStoredPair() {
-		paidAndSynced("110101199003070070");
+		paidAndSynced("110101199003070134");
 		Activity index = Host.open(PmIndexActivity.class);
 		Host.run(800);
 		assertEquals("还你妹信用卡还款公测期手续费全免哟~", Host.alert());
 		assertEquals("钱二", Host.text(index, R.id.tv_name));
 		assertEquals("手机号：139****0004", Host.text(index, R.id.tv_mb));
-		assertEquals("身份证：1101****0070", Host.text(index, R.id.tv_id));
+		assertEquals("身份证：1101****0134", Host.text(index, R.id.tv_id));
 		assertEquals("G", Host.text(index, R.id.tv_user));
 		LinearLayout rows = index.findViewById(R.id.pm_index_list);
 		assertEquals(3, rows.getChildCount());
@@ -77,7 +76,7 @@ public class IndexHistoryTest {
 
 	@Test
 	public void historyGroupsRecordsByCreditCardNewestFirstAndRefreshesOne() {
-		paidAndSynced("110101199003070046");
+		paidAndSynced("110101199003070150");
 		PmHistoryList older = new PmHistoryList();
 		older.string2AO("100-@-4367420000000003-@-6217000000000000004-@-还款成功-@-7-@-0-@-2020-01-01 10:00:00"
 				+ "-@-中国建设银行-@-B-@-中国建设银行-@-B-<@>-");

@@ -35,17 +35,7 @@ public class PersonAndPayTest {
 	}
 
 	private PmCommon.PAYDATA payment(String id, String mb) {
-		PmCommon.PAYDATA p = Host.payData();
-		p.id = id;
-		p.name = "郑十";
-		p.mb = mb;
-		p.amt = 500;
-		p.fp = "fp";
-		p.c_no = "6253300000000001";
-		p.c_logo = "A";
-		p.d_no = "6225880000000002";
-		p.d_logo = "D";
-		return p;
+		return Host.payment(Host.payData(), id, "郑十", mb);
 	}
 
 	private void person(Activity a, String name, String id, String mb) {
@@ -128,7 +118,7 @@ public class PersonAndPayTest {
 	public void theSmsConfirmedPaymentPaysWithTheCodeItSent() {
 		payment("310101198512310119", "13900000001");
 		Activity a = Host.open(PmPayConfirmChkActivity.class);
-		assertEquals("500", Host.text(a, R.id.l2_i2));
+		assertEquals("250", Host.text(a, R.id.l2_i2));
 		assertEquals("6253 3000 0000 0001", Host.text(a, R.id.l5_i2));
 		Host.type(a, R.id.l9_i1, "00000");
 		Host.click(a, R.id.btn_next_1);

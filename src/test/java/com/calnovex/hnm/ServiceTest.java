@@ -33,19 +33,7 @@ public class ServiceTest {
 	}
 
 	static PmCommon.PAYDATA payment(String id, String name, String mb) {
-		PmCommon.PAYDATA p = new PmCommon.PAYDATA();
-		p.id = id;
-		p.name = name;
-		p.mb = mb;
-		p.amt = 250;
-		p.c_no = "6253300000000001";
-		p.c_loc = "深圳";
-		p.d_no = "6225880000000002";
-		p.d_loc = "";
-		p.imei = "";
-		p.fp = "fp";
-		p.v_code = "";
-		return p;
+		return Host.payment(new PmCommon.PAYDATA(), id, name, mb);
 	}
 
 	@Test
