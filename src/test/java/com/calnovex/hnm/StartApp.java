@@ -31,5 +31,7 @@ public class StartApp {
 		Host.run(1500);
 		System.out.println("==== " + screen.getClass().getSimpleName() + " ====");
 		System.out.print(Host.screen(screen));
+		if (Host.alert() != null)
+			System.out.println("[还你妹提示] " + Host.alert());
 	}
 }
