@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.View;
+import android.view.ViewGroup.MarginLayoutParams;
 import android.webkit.WebView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -28,6 +29,7 @@ import com.calnovex.hnm.activity.PbActivity;
 import com.calnovex.hnm.activity.PmCommon;
 import com.calnovex.hnm.activity.UserConfig;
 import com.calnovex.hnm.util.ReceiveEmail;
+import com.calnovex.hnm.util.Util;
 import com.calnovex.stubs.PaymentServers;
 
 import java.util.ArrayList;
@@ -142,6 +144,9 @@ public class OtherScreensTest {
 		Activity banks = Host.open(BanksActivity.class);
 		assertEquals("支持银行", Host.text(banks, R.id.textView1));
 		assertTrue(banks.findViewById(R.id.sv_1) instanceof ScrollView);
+		// the menu button keeps its own right margin; the back button keeps only its left one
+		assertEquals(Util.getSR(0.015625), ((MarginLayoutParams) banks.findViewById(R.id.button2).getLayoutParams()).rightMargin);
+		assertEquals(0, ((MarginLayoutParams) banks.findViewById(R.id.button1).getLayoutParams()).rightMargin);
 	}
 
 	@Test
