@@ -94,6 +94,10 @@ public class OtherScreensTest {
 		assertEquals("请再次输入密码", Host.text(set, R.id.tv_title_m));
 		keys(set, R.id.bt_9, R.id.bt_8, R.id.bt_7, R.id.bt_0);
 		assertEquals("9-8-7-0", UserConfig.getUserConf(app, "PASS_WD_KEY"));
+		keys(passwd("2"), R.id.bt_x);
+		set = passwd("2");
+		keys(set, R.id.bt_9, R.id.bt_3, R.id.bt_6, R.id.bt_1);
+		assertEquals("请再次输入密码", Host.text(set, R.id.tv_title_m));
 	}
 
 	@Test

@@ -67,10 +67,12 @@ public class PersonAndPayTest {
 	@Test
 	public void theServerRoutesANewAReturningAndAMistypedPerson() {
 		String id = "110101199003070038";
+		Host.payData();
 		Activity a = Host.open(PmUserInfoActivity.class);
 		person(a, "郑十", id, "13800000003");
 		assertEquals(id, UserConfig.getUserConf(app, "PM_ID"));
 		assertTrue(Host.follow() instanceof PmPayConfirmChkActivity);
+		assertTrue(BaseActivity.pmData.first_pay);
 
 		PmCommon.payReq(payment(id, "13800000003"));
 		a = Host.open(PmUserInfoActivity.class);
@@ -158,5 +160,10 @@ public class PersonAndPayTest {
 		Host.click(a, R.id.button1);
 		Host.run(1200);
 		assertTrue(Host.follow() instanceof PmIndexActivity);
+
+		p.eid = PmCommon.payReq(payment(id, "13900000003"));
+		a = Host.open(PmPayStatusActivity.class);
+		assertTrue(Host.text(a, R.id.l2_i1_c1).matches("\\d{4}-\\d\\d-\\d\\d "));
+		assertTrue(Host.text(a, R.id.l2_i2_c1).length() > 0);
 	}
 }

@@ -68,6 +68,8 @@ public class PasswdActivity extends BaseActivity {
 
 			}
 		}
+		// the screen opens with no digits entered
+		ttt1 = ttt2 = ttt3 = ttt4 = ttt1_ = ttt2_ = ttt3_ = ttt4_ = one = "";
 		// the stored password has the form "d-d-d-d"
 		String t = UserConfig.getUserConf(this, "PASS_WD_KEY");
 		if (t != null) {

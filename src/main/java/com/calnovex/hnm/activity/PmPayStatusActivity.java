@@ -18,7 +18,7 @@ import com.calnovex.hnm.util.Util;
 import com.calnovex.hnm.view.KxeDialog;
 
 public class PmPayStatusActivity extends BaseActivity{
-	private static boolean hasGetRT = false;
+	private boolean hasGetRT = false;
 	ViewHolder holder = null;
 	KxeDialog dialog=null;
 	/**
@@ -212,9 +212,8 @@ public class PmPayStatusActivity extends BaseActivity{
 				// the reply is ignored.
 				if(!pmData.first_pay)
 					holder.l1_i1.setText(tmp[2]);
-				// hasGetRT is static, so it is shared by every instance in the process. Once one
-				// screen has filled in the receipt time, later instances and later refresh taps
-				// leave those two views unchanged.
+				// hasGetRT belongs to this screen: once it has filled in the receipt time, later
+				// refresh taps leave those two views unchanged.
 				if(!hasGetRT){
 					hasGetRT = true;
 					holder.l2_i1_c1.setText(tmp[3].substring(5, 16));

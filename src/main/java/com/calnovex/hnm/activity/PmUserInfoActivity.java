@@ -367,6 +367,7 @@ public class PmUserInfoActivity extends BaseActivity{
         			// A null or empty OU_LOGIN both count as not logged in and lead to the pay
         			// confirmation page.
         			if(state == null || state.length() == 0){
+        				pmData.first_pay = true;
         				intent.setClass(PmUserInfoActivity.this, PmPayConfirmChkActivity.class);
             			topage(intent, "OVERIDE");
     					PmUserInfoActivity.this.finish();
