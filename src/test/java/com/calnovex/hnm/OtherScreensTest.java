@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ScrollView;
 import android.widget.Spinner;
@@ -32,6 +33,7 @@ import com.calnovex.hnm.util.ReceiveEmail;
 import com.calnovex.hnm.util.Util;
 import com.calnovex.stubs.PaymentServers;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +63,17 @@ public class OtherScreensTest {
 		for (int id : ids)
 			Host.click(a, id);
 		Host.run(1500);
+	}
+
+	/** Calls the page bridge's method as a page's script would: only a method marked for pages is reached. */
+	private void script(Activity a, String name, Object... args) throws Exception {
+		Object bridge = shadowOf((WebView) a.findViewById(R.id.mp)).getJavascriptInterface("addwvc");
+		for (Method m : bridge.getClass().getMethods())
+			if (m.getName().equals(name) && m.isAnnotationPresent(JavascriptInterface.class)) {
+				m.invoke(bridge, args);
+				return;
+			}
+		fail(name + " is not exposed to pages");
 	}
 
 	@Test
@@ -130,15 +143,23 @@ public class OtherScreensTest {
 	}
 
 	@Test
-	public void theOverlayLoadsItsPageShowsOnNineAndClosesOnNinetyNine() {
+	public void aPageRecallsTheSignedInPersonThroughTheBridge() throws Exception {
+		Activity page = Host.open(PageActivity.class, new Intent(app, PageActivity.class).putExtra("url", "file:///android_asset/contact.html"));
+		script(page, "runBaseJs", "weibo.sina('2.00Rk8QwT')");
+		assertEquals("用户2.00Rk8QwT", UserConfig.getUserConf(app, "USER_NICKNAME"));
+		assertEquals("http://mob.appserver.example/photo/2.00Rk8QwT.png", UserConfig.getUserConf(app, "USER_PHOTO"));
+	}
+
+	@Test
+	public void theOverlayLoadsItsPageShowsOnNineAndClosesOnNinetyNine() throws Exception {
 		BaseActivity.topage_url = "file:///android_asset/contact.html";
 		ADVActivity adv = Host.open(ADVActivity.class);
 		assertTrue(shadowOf((WebView) adv.findViewById(R.id.mp)).getLastLoadedUrl().startsWith("file:///android_asset/contact.html?x="));
 		assertEquals(View.GONE, adv.findViewById(R.id.rootView).getVisibility());
-		adv.show_adv();
+		script(adv, "show_adv");
 		Host.run(300);
 		assertEquals(View.VISIBLE, adv.findViewById(R.id.rootView).getVisibility());
-		adv.hidden_adv();
+		script(adv, "hidden_adv");
 		Host.run(100);
 		assertTrue(adv.isFinishing());
 	}

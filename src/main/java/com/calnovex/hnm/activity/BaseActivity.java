@@ -37,6 +37,7 @@ import android.view.animation.Animation;
 import android.view.animation.Animation.AnimationListener;
 import android.view.animation.TranslateAnimation;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -715,6 +716,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 	    }  
 	} 
 
+	@JavascriptInterface
 	public void runBaseJs(String access_token) {
 		if (access_token != null) {
 			int length = access_token.length();
@@ -953,11 +955,13 @@ public void addmailbtn(){}
 	public boolean hasNextRE(){
 		return (Util.isNotNull(Util.res));
 	}
+	@JavascriptInterface
 	public void show_adv(){
 		Message m=this.adv_h.obtainMessage();
 	 	m.arg1=9;
 	 	this.adv_h.sendMessage(m);
 	}
+	@JavascriptInterface
 	public void hidden_adv(){
 		Message m=this.adv_h.obtainMessage();
 	 	m.arg1=99;
