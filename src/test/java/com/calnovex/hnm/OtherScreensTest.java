@@ -36,6 +36,9 @@ import com.calnovex.stubs.PaymentServers;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -148,6 +151,18 @@ public class OtherScreensTest {
 		script(page, "runBaseJs", "weibo.sina('2.00Rk8QwT')");
 		assertEquals("用户2.00Rk8QwT", UserConfig.getUserConf(app, "USER_NICKNAME"));
 		assertEquals("http://mob.appserver.example/photo/2.00Rk8QwT.png", UserConfig.getUserConf(app, "USER_PHOTO"));
+	}
+
+	@Test
+	public void theContactPagesNumberCallsTheHotlineThroughTheBridge() throws Exception {
+		String html = new Scanner(app.getAssets().open("contact.html"), "UTF-8").useDelimiter("\\A").next();
+		Matcher call = Pattern.compile("addwvc\\.callphone\\('([0-9-]+)'\\)\">\\1<").matcher(html);
+		assertTrue(html, call.find());
+		Activity page = Host.open(PageActivity.class, new Intent(app, PageActivity.class).putExtra("url", "file:///android_asset/contact.html"));
+		script(page, "callphone", call.group(1));
+		Intent dial = shadowOf(app).getNextStartedActivity();
+		assertEquals("android.intent.action.CALL", dial.getAction());
+		assertEquals("tel://021-00000000", dial.getDataString());
 	}
 
 	@Test

@@ -913,6 +913,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 		}
 	}
 	
+	@JavascriptInterface
 	public void callphone(String phone){
 	    	Intent myIntentDial = new Intent("android.intent.action.CALL",Uri.parse("tel://"+phone));
 	    	startActivity(myIntentDial);
