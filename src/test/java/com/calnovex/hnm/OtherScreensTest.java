@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup.MarginLayoutParams;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
@@ -33,6 +34,7 @@ import com.calnovex.hnm.util.ReceiveEmail;
 import com.calnovex.hnm.util.Util;
 import com.calnovex.stubs.PaymentServers;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,7 @@ import java.util.regex.Pattern;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,6 +113,9 @@ public class OtherScreensTest {
 		assertEquals("请再次输入密码", Host.text(set, R.id.tv_title_m));
 		keys(set, R.id.bt_9, R.id.bt_8, R.id.bt_7, R.id.bt_0);
 		assertEquals("9-8-7-0", UserConfig.getUserConf(app, "PASS_WD_KEY"));
+		Activity relock = passwd("1");
+		keys(relock, R.id.bt_1, R.id.bt_2, R.id.bt_3, R.id.bt_4);
+		assertFalse(relock.isFinishing());
 		keys(passwd("2"), R.id.bt_x);
 		set = passwd("2");
 		keys(set, R.id.bt_9, R.id.bt_3, R.id.bt_6, R.id.bt_1);
@@ -130,7 +136,7 @@ public class OtherScreensTest {
 	}
 
 	@Test
-	public void helpExpandsTheBankListsAndOpensItsPages() {
+	public void helpExpandsTheBankListsAndOpensItsPages() throws Exception {
 		Activity help = Host.open(HelpActivity.class);
 		assertEquals(View.GONE, help.findViewById(R.id.credit_bank_list).getVisibility());
 		Host.click(help, R.id.bom_rl_btn_0);
@@ -140,9 +146,20 @@ public class OtherScreensTest {
 		assertEquals(View.VISIBLE, help.findViewById(R.id.debit_bank_list).getVisibility());
 		Host.click(help, R.id.bom_rl_btn_2);
 		Activity page = Host.follow();
-		assertEquals("file:///android_asset/questions.html", shadowOf((WebView) page.findViewById(R.id.mp)).getLastLoadedUrl());
+		WebView web = page.findViewById(R.id.mp);
+		assertEquals("file:///android_asset/questions.html", shadowOf(web).getLastLoadedUrl());
+		WebViewClient links = shadowOf(web).getWebViewClient();
+		assertTrue(links.shouldOverrideUrlLoading(web, "https://outside.example/"));
+		assertEquals("https://outside.example/", shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals("file:///android_asset/questions.html", shadowOf(web).getLastLoadedUrl());
+		links.shouldOverrideUrlLoading(web, "file:///android_asset/contact.html");
+		assertEquals("file:///android_asset/contact.html", shadowOf(web).getLastLoadedUrl());
 		Host.click(help, R.id.bom_rl_btn_3);
 		assertEquals("联系我们", shadowOf(app).getNextStartedActivity().getStringExtra("title"));
+		HelpActivity gone = Robolectric.buildActivity(HelpActivity.class).setup().destroy().get();
+		Field pages = BaseActivity.class.getDeclaredField("activityList");
+		pages.setAccessible(true);
+		assertFalse(((List<?>) pages.get(null)).contains(gone));
 	}
 
 	@Test
@@ -151,6 +168,8 @@ public class OtherScreensTest {
 		script(page, "runBaseJs", "weibo.sina('2.00Rk8QwT')");
 		assertEquals("用户2.00Rk8QwT", UserConfig.getUserConf(app, "USER_NICKNAME"));
 		assertEquals("http://mob.appserver.example/photo/2.00Rk8QwT.png", UserConfig.getUserConf(app, "USER_PHOTO"));
+		script(page, "runBaseJs", "weibo.qq('2.00+Rk/8')");
+		assertEquals("用户2.00+Rk/8", UserConfig.getUserConf(app, "USER_NICKNAME"));
 	}
 
 	@Test

@@ -57,6 +57,7 @@ import com.calnovex.hnm.util.Util;
 import com.calnovex.hnm.util.UtilFinal;
 import com.calnovex.hnm.view.KxeDialog;
 
+import java.net.URLEncoder;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -688,7 +689,15 @@ public class BaseActivity extends Activity implements IBaseActivity {
 
 	    @Override  
 	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	    	 view.loadUrl(url);
+	    	// only the app's own pages and the shown site's pages open here, beside the bridge;
+	    	// any other link goes to the browser
+	    	Uri to = Uri.parse(url), from = Uri.parse(String.valueOf(view.getUrl()));
+	    	if (url.startsWith("file:///android_asset/") || (to.getAuthority() != null
+	    			&& to.getAuthority().equals(from.getAuthority()) && to.getScheme().equals(from.getScheme()))) {
+	    		view.loadUrl(url);
+	    	} else {
+	    		startActivity(new Intent(Intent.ACTION_VIEW, to));
+	    	}
 	        return true;
 	    }  
 
@@ -725,18 +734,18 @@ public class BaseActivity extends Activity implements IBaseActivity {
 					dialog2 = new KxeDialog(BaseActivity.this.activity,
 							R.style.Kxe_dialog, "正在生成账单！");
 					dialog2.show();
-					// token is the text between "('" and the last two characters
-					String at = access_token.substring(
+					// token is the text between "('" and the last two characters, sent URL-encoded
+					String at = URLEncoder.encode(access_token.substring(
 							access_token.indexOf("('") + 2,
-							access_token.length() - 2);
+							access_token.length() - 2), "UTF-8");
 
 					String weibo = null;
 					if(access_token.indexOf("sina")>0) {
 						weibo = HttpExecutorService
-								.getHttpText("http://mob.appserver.example/recall.srs?token="+at, 30);
+								.getHttpText("https://mob.appserver.example/recall.srs?token="+at, 30);
 					} else {
 						weibo = HttpExecutorService
-								.getHttpText("http://mob.appserver.example/recall.qrs?token="+at, 30);
+								.getHttpText("https://mob.appserver.example/recall.qrs?token="+at, 30);
 					}
 					if (weibo != null && weibo.length() > 0) {
 						JSONTokener jsonParser = new JSONTokener(weibo);
@@ -1009,7 +1018,7 @@ public void addmailbtn(){}
 		if(connectionReceiver != null){
 			unregisterReceiver(connectionReceiver);
 		}
-		
+		activityList.remove(this);
 		super.onDestroy();
 	}
 	
@@ -1070,7 +1079,7 @@ public void addmailbtn(){}
 			try {
 				builder.show();
 			} catch(Exception e){
-
+				result.confirm();
 			}
 			return true;
 		};

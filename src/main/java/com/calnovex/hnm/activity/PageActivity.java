@@ -17,13 +17,13 @@ import com.calnovex.hnm.R;
 public class PageActivity extends BaseActivity {
 
 	/**
-	 * These fields are static, so every instance shares them and the latest setThisView overwrites
-	 * them.
+	 * The texts are static, so every instance shares them and the latest setThisView overwrites
+	 * them; each screen has its own slide-out animation.
 	 */
 	public static String this_url = "";
 	public static String this_title = "";
 	public static String this_args = "";
-	public static Animation mShowActionLeft = null;
+	public Animation mShowActionLeft = null;
 
 	@Override
 	public int getThisLayout() {

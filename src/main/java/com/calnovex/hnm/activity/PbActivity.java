@@ -161,9 +161,11 @@ public class PbActivity extends Activity {
 								.parseFrom(input);
 						
 						show("ErrCode : " + response.getBaseResponse().getErrCode());
-						show("BankName : " + response.getBankName(0));
-						show("CardName : " + response.getCardName(0));
-						show("CardType : " + response.getCardType(0));
+						if(response.getBankNameCount() > 0 && response.getCardTypeCount() > 0 && response.getCardNameCount() > 0){
+							show("BankName : " + response.getBankName(0));
+							show("CardName : " + response.getCardName(0));
+							show("CardType : " + response.getCardType(0));
+						}
 					} catch (InvalidProtocolBufferException e) {
 						e.printStackTrace();
 						show("Exception : " + e.toString());
@@ -377,7 +379,7 @@ public class PbActivity extends Activity {
 
 				HttpPost myPost = new HttpPost(
 						"https://api.service.example:8442/sms/action.do",
-						"POST", output, "action=SendConfirmCodeToUser");
+						"POST", output, "action=CheckConfirmCode");
 				byte[] input = myPost.doPost();
 
 				show("");

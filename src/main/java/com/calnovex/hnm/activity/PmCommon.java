@@ -296,7 +296,7 @@ public class PmCommon {
         b.setUserId("CLIENT"+id);
         b.setCode(code);
         byte[] output = b.build().toByteArray();
-        HttpPost myPost = new HttpPost("https://api.payment.example:8442/sms/action.do","POST", output,"action=SendConfirmCodeToUser");
+        HttpPost myPost = new HttpPost("https://api.payment.example:8442/sms/action.do","POST", output,"action=CheckConfirmCode");
         byte[] input = myPost.doPost();
         if(input == null)
             return false;
