@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 
 import com.calnovex.hnm.activity.BaseActivity;
+import com.calnovex.hnm.activity.PmCommon;
 import com.calnovex.hnm.activity.PmCreditEditActivity;
 import com.calnovex.hnm.activity.PmCreditListActivity;
 import com.calnovex.hnm.activity.PmDebitEditActivity;
@@ -72,6 +73,7 @@ public class CardScreensTest {
 		Host.click(edit, R.id.btn_next_1);
 		Host.run(300);
 		assertEquals("广州", BaseActivity.pmData.c_loc);
+		assertEquals("石家庄", PmCommon.genCityList(String.valueOf(5)).get(0).getName());
 		assertEquals("A", BaseActivity.pmData.c_logo);
 		assertEquals("中国工商银行", BaseActivity.pmData.c_name);
 		assertEquals("6253 3000 0000 0001", Host.text(form, R.id.l1_i2_c1));

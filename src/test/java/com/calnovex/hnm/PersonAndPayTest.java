@@ -62,6 +62,11 @@ public class PersonAndPayTest {
 		assertEquals("身份证号码非法\n手机号码非法\n请同意《还款业务条款》", Host.alert());
 		Host.click(a, R.id.l6_i1);
 		assertEquals("K", Host.text(a, R.id.l6_i1));
+		Host.click(a, R.id.l6_i1);
+		a = Host.open(PmUserInfoActivity.class);
+		assertEquals("K", Host.text(a, R.id.l6_i1));
+		person(a, "郑十", "110101199003070012", "1380000");
+		assertEquals("身份证号码非法\n手机号码非法\n", Host.alert());
 	}
 
 	@Test

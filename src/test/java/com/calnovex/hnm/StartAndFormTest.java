@@ -82,6 +82,11 @@ public class StartAndFormTest {
 		assertEquals("还你妹信用卡还款公测期手续费全免哟~", Host.alert());
 		Host.click(form, R.id.l4);
 		assertEquals("请填写信用卡号\n请填写借记卡号\n请填写还款金额\n", Host.alert());
+		Host.payData().c_no = "1234";
+		form = Host.open(PmPayThurderActivity.class);
+		Host.run(1000);
+		Host.click(form, R.id.l4);
+		assertEquals("请填写信用卡号\n请填写借记卡号\n请填写还款金额\n", Host.alert());
 
 		PmCommon.PAYDATA p = Host.payData();
 		p.c_no = "6253300000000001";

@@ -175,14 +175,14 @@ public class PmCommon {
     }
 
     /**
-     * City rows are {code, name, province code}. Column 2 is compared with pcode to pick the
-     * cities.
+     * City rows are {code, name, province code}. Column 2 is compared by value with pcode to pick
+     * the cities.
      */
     public static List<PmListItem> genCityList(String pcode){
         List<PmListItem> tmp = new ArrayList<PmListItem>();
         for(int j = 0; j < UtilFinal.CITY.length; ++j){
             String c[] = UtilFinal.CITY[j];
-            if(c[2] == pcode){
+            if(c[2].equals(pcode)){
                 PmListItem pl = new PmListItem();
                 pl.setName(c[1]);
                 pl.setPcode(c[0]);
@@ -624,10 +624,6 @@ public class PmCommon {
                     BaseActivity.hasUpdateOver = true;
                 }else{
 
-                    // The server timestamp is stored before any list is merged. If a later
-                    // JSONException aborts the merge, the next sync still starts from this newer
-                    // timestamp, so the unmerged entries are not asked for again.
-                    u.setUserConf(ba, "CTS", ts);
                     JSONArray jArray = jObj.getJSONArray("show_list");
                     // org.json's isNull reports true for an index past the end, so an empty array
                     // skips its whole block as well as a JSON null first element.
@@ -744,6 +740,9 @@ public class PmCommon {
                         hl.setGroups(historyList);
                         DBCenter.getInstance(ba).saveObjectAppend(hl);
                     }
+                    // The server timestamp is stored once every list is merged, so a JSONException
+                    // part way leaves the old one and the next sync asks for the entries again.
+                    u.setUserConf(ba, "CTS", ts);
                     BaseActivity.hasUpdateOver = true;
                 }
             } catch (JSONException e) {

@@ -310,9 +310,7 @@ public class PmCreditEditActivity extends BaseActivity {
 	    RParams.height = Util.getSR(0.16875);//108
 		holder.down1.setLayoutParams(RParams);
 		holder.down1.setTypeface(typeFace);
-	    // Unlike the other sizes, this uses setTextSize without a unit, so the value is read as
-	    // scaled pixels, not raw pixels.
-	    holder.down1.setTextSize(Util.getSR(0.0375));
+	    holder.down1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.0375));
 		
 		RParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 	    RParams.topMargin=Util.getSR(0.69375); // 444
@@ -321,7 +319,7 @@ public class PmCreditEditActivity extends BaseActivity {
 	    RParams.height = Util.getSR(0.16875);//108
 		holder.down2.setLayoutParams(RParams);
 		holder.down2.setTypeface(typeFace);
-		holder.down2.setTextSize(Util.getSR(0.0375));
+		holder.down2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.0375));
 	
 	    //province	
 		LParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Edit screen for a debit card number. State lives in static fields, so it outlives this activity
- * instance and is shared with later ones.
+ * Edit screen for a debit card number. The card state lives in static fields, so it outlives this
+ * activity instance and is shared with later ones; the views and context are the screen's own.
  */
 public class PmDebitEditActivity extends BaseActivity {
 
@@ -52,7 +52,7 @@ public class PmDebitEditActivity extends BaseActivity {
 		public TextView down1, down2;
 	}
 
-	private static ViewHolder holder;
+	private ViewHolder holder;
 	/**
 	 * Card check result. 0 is a debit card, 1 is a known card of another type, 2 is a failed
 	 * lookup, and 3 is the start value. The click handler reports 3 as an unknown error.
@@ -61,7 +61,7 @@ public class PmDebitEditActivity extends BaseActivity {
 	private static String province = "选择省份";
 	private static String city = "选择城市";
 	private static boolean showPC = false;
-	private static Context myBa = null;
+	private Context myBa = null;
 	/**
 	 * Holds the last card that looked up as a debit card. The click handler reads its bank name
 	 * and logo code from here.
@@ -390,9 +390,7 @@ public class PmDebitEditActivity extends BaseActivity {
 		RParams.height = Util.getSR(0.16875);
 		holder.down1.setLayoutParams(RParams);
 		holder.down1.setTypeface(typeFace);
-		// Unlike the other text sizes, this call has no unit, so Android reads the value as sp,
-		// not px.
-		holder.down1.setTextSize(Util.getSR(0.0375));
+		holder.down1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.0375));
 
 		RelativeLayout.LayoutParams RParams1 = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -402,7 +400,7 @@ public class PmDebitEditActivity extends BaseActivity {
 		RParams1.height = Util.getSR(0.16875);
 		holder.down2.setLayoutParams(RParams1);
 		holder.down2.setTypeface(typeFace);
-		holder.down2.setTextSize(Util.getSR(0.0375));
+		holder.down2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.0375));
 
 		LinearLayout.LayoutParams LParams8 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -65,10 +65,9 @@ public class PmHistoryActivity extends BaseActivity {
     			for (History history : myList) {
     			    
     				// Seen card numbers are kept in one string joined by ",,". A record is skipped
-    				// when its number already occurs anywhere in that string, including inside a
-    				// longer number. So after the sort, each card keeps only its newest record as
-    				// the group header.
-    				if(CNS.indexOf(history.get_c_no()) < 0)
+    				// when its whole number is already there. So after the sort, each card keeps
+    				// only its newest record as the group header.
+    				if((CNS + ",,").indexOf(",," + history.get_c_no() + ",,") < 0)
     				{
     					myHistoryList.add(history);
     					CNS += ",," + history.get_c_no();
@@ -205,10 +204,9 @@ public class PmHistoryActivity extends BaseActivity {
         DBCenter.getInstance(this).getObjectForKey(phl);
         if(phl.getGroups() != null && !phl.getGroups().isEmpty()){
     		for (History history : phl.getGroups()) {
-    			// Records are matched by containment, not equality: a record joins this card when
-    			// its number occurs inside the card's number. An empty number matches every card.
-    			// The list is loaded from the database again and is not sorted here.
-    			if (hist.get_c_no().indexOf(history.get_c_no()) >= 0) {
+    			// A record joins this card when its number is the card's number. The list is loaded
+    			// from the database again and is not sorted here.
+    			if (hist.get_c_no().equals(history.get_c_no())) {
     				myHistories.add(history);
     			}
     		}

@@ -341,6 +341,12 @@ public class PmPayConfirmChkActivity extends BaseActivity {
 			}
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (mc != null) mc.cancel();
+		super.onDestroy();
+	}
 	
 	/**
 	 * Timer that drives the resend label and re-allows a code request when it ends.

@@ -284,6 +284,7 @@ public class PmPayStatusActivity extends BaseActivity{
 				intent.putExtra("KillOthers", true);
 				intent.setClass(PmPayStatusActivity.this, PmIndexActivity.class);
 				topage(intent, "OVERIDE");
+				if(dialog != null) dialog.dismiss();
 				finish();
 			}
 		}

@@ -322,10 +322,10 @@ public class PmPayThurderActivity extends BaseActivity {
 					String d_no = holder.l2_i2_c1.getText().toString().replaceAll(" ", "");
 					String amt = holder.l3_i1_c2.getText().toString();
 					String err = "";
-					// Only a label made entirely of CJK ideographs (U+4E00 to U+9FA5) counts as
-					// still showing its fill-in prompt. Messages accumulate so one alert lists
-					// every missing field.
-					if(c_no.matches("[\\u4E00-\\u9FA5]+")){
+					// A label of CJK ideographs (U+4E00 to U+9FA5), for the credit card with the
+					// partial number after it, still shows its fill-in prompt. Messages accumulate
+					// so one alert lists every missing field.
+					if(c_no.matches("[\\u4E00-\\u9FA5]+\\d*")){
 						err = err + "请填写信用卡号\n";
 					}
 					

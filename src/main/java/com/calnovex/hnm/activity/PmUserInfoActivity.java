@@ -24,17 +24,16 @@ import com.calnovex.hnm.view.KxeDialog;
 
 public class PmUserInfoActivity extends BaseActivity{
 	/**
-	 * This is static, so its value outlives this activity instance and carries into the next one
-	 * in the same process. It starts true, meaning agreed, and submit is refused while it is
+	 * Each screen starts true, meaning agreed, as its box shows; submit is refused while it is
 	 * false.
 	 */
-	private static boolean protocol_sw = true;
-	private static ViewHolder holder = null;
+	private boolean protocol_sw = true;
+	private ViewHolder holder = null;
 	/**
 	 * This is set in setThisView. The submit alert and the OU_LOGIN lookup in MyHandler use it as
 	 * their Context.
 	 */
-	private static Context myBa = null;
+	private Context myBa = null;
 	KxeDialog dialog = null;
 	@Override
 	public int getThisLayout() {
