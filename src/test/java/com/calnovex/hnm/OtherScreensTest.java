@@ -228,6 +228,9 @@ public class OtherScreensTest {
 		assertEquals(83, got.get(0).arg1);
 		assertEquals("secret", ((ReceiveEmail) got.get(0).obj).getPassword());
 		assertTrue(a.isFinishing());
+		re.setPassword("secret");
+		re.setLastupdate("");
+		assertEquals("secret", ((ReceiveEmail) new ReceiveEmail().string2AO(re.ao2String())).getPassword());
 	}
 
 	@Test

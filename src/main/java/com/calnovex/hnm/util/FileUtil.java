@@ -109,12 +109,12 @@ public class FileUtil
 			createSDDirs(path);
 			File file = null;
 			file = createSDFile(path + "/" + fileName);
-			new FileOutputStream(file);
+			new FileOutputStream(file).close();
 			// Without append mode this replaces any earlier content, written as UTF-8.
 			OutputStreamWriter write = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
-			BufferedWriter writer = new BufferedWriter(write);
-			writer.write(input);
-			writer.close();
+			try (BufferedWriter writer = new BufferedWriter(write)) {
+				writer.write(input);
+			}
 			return file;
 		}
 		catch (FileNotFoundException e)
@@ -144,6 +144,7 @@ public class FileUtil
 			{
 				sb.append(str);
 			}
+			br.close();
 		}
 		catch (UnsupportedEncodingException e)
 		{
@@ -178,6 +179,7 @@ public class FileUtil
 					// Each line is trimmed. Blank lines stay in the list as empty strings.
 					list.add(str.trim());
 				}
+				br.close();
 			}
 			catch (UnsupportedEncodingException e)
 			{
@@ -216,7 +218,7 @@ public class FileUtil
 		FileOutputStream outStream;
 		try
 		{
-			outStream = con.openFileOutput(DATABASE_PATH + "/zip/a.txt", Context.MODE_WORLD_READABLE);
+			outStream = new FileOutputStream(new File(createDATADir("zip"), "a.txt"));
 			outStream.write("asdf".getBytes());
 			outStream.close();
 		}
@@ -233,7 +235,7 @@ public class FileUtil
 		try
 		{
 			// The whole file is read in 1 KB chunks. Nothing read is returned.
-			FileInputStream inStream = con.openFileInput(DATABASE_PATH + "/zip/a.txt");
+			FileInputStream inStream = new FileInputStream(DATABASE_PATH + "/zip/a.txt");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
 			int length = -1;

@@ -10,9 +10,9 @@ public class GetPopThread implements Runnable
 	private Context context;
 	private String domain = "";
 	/**
-	 * Static, so all instances share it and it holds the last response.
+	 * This lookup's own response.
 	 */
-	private static String json = "";
+	private String json = "";
 	Util util = new Util();
 
 	public GetPopThread(Context context, String domain)

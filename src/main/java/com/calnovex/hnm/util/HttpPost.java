@@ -81,6 +81,8 @@ public class HttpPost
 		// params is appended after "?" exactly as given, so it must already be URL-encoded; null
 		// leaves the URL unchanged.
 		String dstURL = this.URL;
+		// each call returns only its own reply
+		input = null;
 		if(params != null ){
 			dstURL = dstURL + "?" + params;
 		}
@@ -96,7 +98,8 @@ public class HttpPost
 			} else {
 				httpConn = (HttpURLConnection)url.openConnection();
 			}
-			httpConn.setDoOutput(true);
+			// only a POST with data writes a body; output on a GET would turn it into a POST
+			httpConn.setDoOutput(this.method.equals("POST") && this.data != null);
 			httpConn.setDoInput(true);
 			httpConn.setUseCaches(false);
 			// Both limits are 5 seconds (5*1000 ms); a timeout surfaces as an IOException caught
@@ -124,10 +127,10 @@ public class HttpPost
 			if (200 == responseCode)
 			{
 				InputStream in = httpConn.getInputStream();
-				// Content-Length is -1 when the server omits it, so such a body is never read.
+				// Content-Length is -1 when the server omits it (a chunked body), which is read too.
 				int reponseLength = httpConn.getContentLength();
 				
-				if ( reponseLength > 0 ) {
+				if ( reponseLength != 0 ) {
 					
 					 ByteArrayOutputStream baos = new ByteArrayOutputStream();       
 				         

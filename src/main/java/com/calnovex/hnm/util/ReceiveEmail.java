@@ -92,11 +92,11 @@ public class ReceiveEmail implements IDBCenterAO, Serializable{
 
 	@Override
 	public IDBCenterAO string2AO(String value) {
-		// Parsing needs at least six "-@-" parts or it throws ArrayIndexOutOfBoundsException; a
-		// value containing "-@-" shifts every later field. A null or empty value leaves this
-		// object unchanged.
+		// Parsing needs six "-@-" parts, empty ones included, or it throws
+		// ArrayIndexOutOfBoundsException; a value containing "-@-" shifts every later field. A
+		// null or empty value leaves this object unchanged.
 		if(Util.isNotNull(value)) {
-			String[] temp = value.split("-@-");
+			String[] temp = value.split("-@-", -1);
 			this.username = temp[0];
 			this.password = temp[1];
 			this.svr = temp[2];
