@@ -671,7 +671,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 		webSettings.setGeolocationDatabasePath(dir);
 
 		webSettings.setAppCacheEnabled(true); 
-		String dir1 = getApplicationContext().getDir("cache", 0).getPath();
+		String dir1 = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
 		browser.getSettings().setAppCachePath(dir1);
 		browser.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 		browser.getSettings().setAppCacheMaxSize(1024*1024*8);
@@ -924,7 +924,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 	
 	@JavascriptInterface
 	public void callphone(String phone){
-	    	Intent myIntentDial = new Intent("android.intent.action.CALL",Uri.parse("tel://"+phone));
+	    	Intent myIntentDial = new Intent(Intent.ACTION_CALL,Uri.parse("tel://"+phone));
 	    	startActivity(myIntentDial);
 	    }
 public void setParseAbout(String ttt) {

@@ -68,13 +68,12 @@ public class ChangePwdActivity extends BaseActivity {
 		notification.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View buttonView, MotionEvent event) {
-				// Actions 0, 1 and 3 are DOWN, UP and CANCEL: pressed background on down, normal
-				// on release or cancel.
-				if (event.getAction() == 0) {
+				// pressed background on down, normal on release or cancel
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					ChangePwdActivity.this.findViewById(R.id.notification).setBackgroundResource(R.drawable.nbga);
-				}else if (event.getAction() == 1) {
+				}else if (event.getAction() == MotionEvent.ACTION_UP) {
 					ChangePwdActivity.this.findViewById(R.id.notification).setBackgroundResource(R.drawable.nbg);
-				}else if (event.getAction() == 3) {
+				}else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					ChangePwdActivity.this.findViewById(R.id.notification).setBackgroundResource(R.drawable.nbg);
 				}
 				// Returning false lets the click listener below still fire.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
@@ -47,8 +48,7 @@ public class MainActivity extends BaseActivity {
 		rp.height = Util.getSR(0.9375);
 		
 		TextView welcome = (TextView)findViewById(R.id.welcome);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is in raw pixels, not sp.
-		welcome.setTextSize(0, Util.getSR(0.05625));
+		welcome.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.05625));
 		
 		// PASS_WD defaults to "Y" when it is missing or empty; an existing value is never
 		// overwritten.

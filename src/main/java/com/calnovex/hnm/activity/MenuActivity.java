@@ -1,6 +1,7 @@
 package com.calnovex.hnm.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -74,7 +75,7 @@ public class MenuActivity extends BaseActivity {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					findViewById(R.id.m_ll_1).setBackgroundColor(0x228D8D8D);
 				}else if(event.getAction()==MotionEvent.ACTION_UP){
-					findViewById(R.id.m_ll_1).setBackgroundColor(0);
+					findViewById(R.id.m_ll_1).setBackgroundColor(Color.TRANSPARENT);
 				}
 				return false;
 			}	    	
@@ -104,7 +105,7 @@ public class MenuActivity extends BaseActivity {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					findViewById(R.id.m_ll_5).setBackgroundColor(0x228D8D8D);
 				}else if(event.getAction()==MotionEvent.ACTION_UP){
-					findViewById(R.id.m_ll_5).setBackgroundColor(0);
+					findViewById(R.id.m_ll_5).setBackgroundColor(Color.TRANSPARENT);
 				}
 				return false;
 			}	    	
@@ -113,7 +114,7 @@ public class MenuActivity extends BaseActivity {
 	    m_ll_5.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=com.calnovex.hnm"));
 				startActivity(intent);
 			}
@@ -121,7 +122,7 @@ public class MenuActivity extends BaseActivity {
 	    button5.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse("market://details?id=com.calnovex.hnm"));
 				startActivity(intent);
 			}
@@ -135,7 +136,7 @@ public class MenuActivity extends BaseActivity {
 				if(event.getAction()==MotionEvent.ACTION_DOWN){
 					findViewById(R.id.m_ll_6).setBackgroundColor(0x228D8D8D);
 				}else if(event.getAction()==MotionEvent.ACTION_UP){
-					findViewById(R.id.m_ll_6).setBackgroundColor(0);
+					findViewById(R.id.m_ll_6).setBackgroundColor(Color.TRANSPARENT);
 				}
 				return false;
 			}	    	

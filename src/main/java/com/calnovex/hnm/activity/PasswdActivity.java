@@ -503,7 +503,7 @@ public class PasswdActivity extends BaseActivity {
 							public void onClick(DialogInterface dialog, int id) {
 								int version = Build.VERSION.SDK_INT;
 								int pid = android.os.Process.myPid();
-								ActivityManager activityMgr = (ActivityManager) getSystemService("activity");
+								ActivityManager activityMgr = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 								clearActivity();
 								if (version <= 7) {
 									activityMgr.restartPackage(getPackageName());

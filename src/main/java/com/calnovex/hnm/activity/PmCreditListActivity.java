@@ -63,14 +63,14 @@ public class PmCreditListActivity extends BaseActivity {
 			}
 		}
 
-		LinearLayout.LayoutParams LParams = new LinearLayout.LayoutParams(-1,
+		LinearLayout.LayoutParams LParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				Util.getSR(0.1625));
 		LParams.topMargin = Util.getSR(0.03125);
 		LParams.height = Util.getSR(0.1625);
 		holder.btn_next_1.setLayoutParams(LParams);
 
-		LinearLayout.LayoutParams LParams1 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams LParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		holder.text_next.setLayoutParams(LParams1);
 		holder.text_next.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				Util.getSR(0.059375));
@@ -116,7 +116,7 @@ public class PmCreditListActivity extends BaseActivity {
 				"fonts/KKBankIcon.ttf");
 
 		LinearLayout.LayoutParams LParams;
-		LParams = new LinearLayout.LayoutParams(-1, -2);
+		LParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Inflating with a null parent drops the layout params of the XML root, so every view
 		// below gets explicit params before the row is added.
 		View creditView = (View) LayoutInflater.from(this).inflate(
@@ -182,13 +182,13 @@ public class PmCreditListActivity extends BaseActivity {
 			}
 		});
 
-		LParams = new LinearLayout.LayoutParams(-1, -2);
+		LParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams.topMargin = Util.getSR(0.015625);
 		LParams.height = Util.getSR(0.2125);
 		cvh.root.setLayoutParams(LParams);
 
 		RelativeLayout.LayoutParams RParams = new RelativeLayout.LayoutParams(
-				-1, -2);
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The first stored card gets no gap above it. Because index counts the skipped current
 		// card too, this follows stored position, not visible position.
 		if (index > 0) {
@@ -197,16 +197,16 @@ public class PmCreditListActivity extends BaseActivity {
 		RParams.height = Util.getSR(0.203125);
 		cvh.ol.setLayoutParams(RParams);
 
-		LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		LLParams.topMargin = Util.getSR(0.025);
 		LLParams.leftMargin = Util.getSR(0.03125);
 		LLParams.rightMargin = Util.getSR(0.03125);
 		LLParams.height = Util.getSR(0.1875);
 		cvh.credit.setLayoutParams(LLParams);
 
-		LinearLayout.LayoutParams LlParams2 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams LlParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		LlParams2.topMargin = Util.getSR(0.021875);
 		LlParams2.leftMargin = Util.getSR(0.03125);
 		LlParams2.rightMargin = Util.getSR(0.03125);
@@ -215,25 +215,25 @@ public class PmCreditListActivity extends BaseActivity {
 		cvh.credit_logo.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				Util.getSR(0.1125));
 
-		LinearLayout.LayoutParams Lparams3 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams Lparams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Lparams3.topMargin = Util.getSR(0.028125);
 		Lparams3.leftMargin = Util.getSR(0.03125);
 		Lparams3.width = Util.getSR(0.625);
 		cvh.credit_detail.setLayoutParams(Lparams3);
 
-		LinearLayout.LayoutParams Lparams4 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams Lparams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Lparams4.width = Util.getSR(0.46875);
 		cvh.credit_name.setLayoutParams(Lparams4);
 
-		LinearLayout.LayoutParams Lparams5 = new LinearLayout.LayoutParams(-2,
-				-2);
+		LinearLayout.LayoutParams Lparams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT);
 		Lparams5.width = Util.getSR(0.46875);
 		cvh.credit_no.setLayoutParams(Lparams5);
 
 		RelativeLayout.LayoutParams tparams1 = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tparams1.topMargin = Util.getSR(0.003125);
 		tparams1.leftMargin = Util.getSR(0.875);
 		tparams1.width = Util.getSR(0.09375);
@@ -241,7 +241,7 @@ public class PmCreditListActivity extends BaseActivity {
 		cvh.attr_logo.setLayoutParams(tparams1);
 
 		RelativeLayout.LayoutParams tparams2 = new RelativeLayout.LayoutParams(
-				-2, -2);
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		tparams2.topMargin = Util.getSR(0.003125);
 		tparams2.leftMargin = Util.getSR(0.9);
 		tparams2.width = Util.getSR(0.078125);

@@ -5,6 +5,7 @@ import java.util.Iterator;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -90,7 +91,7 @@ public class PmDebitListActivity extends BaseActivity {
 				LayoutParams.WRAP_CONTENT);
 		viewHolder.text_next.setText("添加新借记卡");
 		viewHolder.text_next.setLayoutParams(LParams1);
-		viewHolder.text_next.setTextSize(0, Util.getSR(0.059375));
+		viewHolder.text_next.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.059375));
 
 		viewHolder.btn_next_1.setOnClickListener(new OnClickListener() {
 			@Override
@@ -224,8 +225,7 @@ public class PmDebitListActivity extends BaseActivity {
 		LParams2.rightMargin = Util.getSR(0.03125);
 		cvh.credit_logo.setLayoutParams(LParams2);
 		cvh.credit_logo.setTypeface(typeFaceBank);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is taken as raw pixels.
-		cvh.credit_logo.setTextSize(0, Util.getSR(0.1125));
+		cvh.credit_logo.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.1125));
 		LayoutParams LParams3 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		LParams3.topMargin = Util.getSR(0.028125);
@@ -257,7 +257,7 @@ public class PmDebitListActivity extends BaseActivity {
 		RParams2.width = Util.getSR(0.078125);
 		RParams2.height = Util.getSR(0.1875);
 		cvh.used.setLayoutParams(RParams2);
-		cvh.used.setTextSize(0, Util.getSR(0.040625));
+		cvh.used.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.040625));
 		parent.addView(creditView);
 	}
 

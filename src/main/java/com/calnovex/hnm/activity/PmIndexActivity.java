@@ -216,7 +216,7 @@ public class PmIndexActivity extends BaseActivity {
 		holder.l1_i3.setTypeface(typeFace);
 		holder.l1_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		LParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
 		holder.l1_i3.setLayoutParams(LParams);
 
@@ -289,7 +289,7 @@ public class PmIndexActivity extends BaseActivity {
 		holder.l1_i3.setTypeface(typeFace);
 		holder.l1_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		LParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
 		holder.l1_i3.setLayoutParams(LParams);
 
@@ -412,7 +412,7 @@ public class PmIndexActivity extends BaseActivity {
 		holder.l1_i3.setTypeface(typeFace);
 		holder.l1_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		LParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
 		holder.l1_i3.setLayoutParams(LParams);
 
@@ -426,7 +426,7 @@ public class PmIndexActivity extends BaseActivity {
 
 		holder.l2_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.040625));
 		LParams = new LinearLayout.LayoutParams(
-				Util.getSR(0.1375), -1);
+				Util.getSR(0.1375), ViewGroup.LayoutParams.MATCH_PARENT);
 		holder.l2_i1.setLayoutParams(LParams);
 
 		holder.l2_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.046875));
@@ -441,7 +441,7 @@ public class PmIndexActivity extends BaseActivity {
 		holder.l2_i3.setTypeface(typeFaceBank);
 		holder.l2_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		LParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
 		holder.l2_i3.setLayoutParams(LParams);
 
@@ -454,7 +454,7 @@ public class PmIndexActivity extends BaseActivity {
 
 		holder.l3_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.040625));
 		LParams = new LinearLayout.LayoutParams(
-				Util.getSR(0.1375), -1);
+				Util.getSR(0.1375), ViewGroup.LayoutParams.MATCH_PARENT);
 		holder.l3_i1.setLayoutParams(LParams);
 
 		holder.l3_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.046875));
@@ -467,7 +467,7 @@ public class PmIndexActivity extends BaseActivity {
 		holder.l3_i3.setTypeface(typeFaceBank);
 		holder.l3_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		LParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
 		holder.l3_i3.setLayoutParams(LParams);
 
@@ -578,7 +578,7 @@ public class PmIndexActivity extends BaseActivity {
 		holder.l1_i3.setTypeface(typeFace);
 		holder.l1_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		LParams = new LinearLayout.LayoutParams(
-				ViewGroup.LayoutParams.WRAP_CONTENT, -1);
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
 		holder.l1_i3.setLayoutParams(LParams);
 

@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -216,123 +217,121 @@ public class PmPayConfirmActivity extends BaseActivity{
 		Typeface typeFace =Typeface.createFromAsset(getAssets(),"fonts/KKIcon.ttf");
 		Typeface typeFaceBank =Typeface.createFromAsset(getAssets(),"fonts/KKBankIcon.ttf");
 		
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT. The height passed here, getSR(0.85625), is
-		// replaced two lines below by getSR(0.796875).
-		LinearLayout.LayoutParams LParams = new LinearLayout.LayoutParams(-1,Util.getSR(0.85625));
+		// The height passed here, getSR(0.85625), is replaced two lines below by
+		// getSR(0.796875).
+		LinearLayout.LayoutParams LParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Util.getSR(0.85625));
 		LParams.topMargin = Util.getSR(0.1875);
 		LParams.height = Util.getSR(0.796875);
 		holder.ol.setLayoutParams(LParams);
 		
-		LinearLayout.LayoutParams LParams1 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams1.topMargin = Util.getSR(0.025);
 		LParams1.leftMargin = Util.getSR(0.046875);
 		// Copying the left margin keeps the panel inset equally on both sides.
 		LParams1.rightMargin = LParams1.leftMargin;
 		holder.panel_info.setLayoutParams(LParams1);
 		
-		LinearLayout.LayoutParams LParams2 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams2.height = Util.getSR(0.075);
 		holder.l1.setLayoutParams(LParams2);
 		
-		LinearLayout.LayoutParams LParams3 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams LParams3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams3.height = Util.getSR(0.0625);
 		holder.l1_i1.setLayoutParams(LParams3);
 		holder.l1_i1.setTypeface(typeFace);
-		// Unit 0 is pixels, so the value from Util.getSR is applied as-is, with no density
-		// scaling.
-		holder.l1_i1.setTextSize(0,Util.getSR(0.05625));
+		holder.l1_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.05625));
 		
-		LinearLayout.LayoutParams LParams4 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams4.leftMargin = Util.getSR(0.015625);
 		holder.l1_i2.setLayoutParams(LParams4);
-		holder.l1_i2.setTextSize(0,Util.getSR(0.05625));
+		holder.l1_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.05625));
 		
-		LinearLayout.LayoutParams LParams5 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams5 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams5.topMargin = Util.getSR(0.034375);
 		LParams5.height = Util.getSR(0.1125);
 		holder.l2.setLayoutParams(LParams5);
-		holder.l2_i1.setTextSize(0, Util.getSR(0.05625));
-		holder.l2_i2.setTextSize(0, Util.getSR(0.05625));
+		holder.l2_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.05625));
+		holder.l2_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.05625));
 		
-		LinearLayout.LayoutParams LParams6 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams6 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams6.topMargin = Util.getSR(0.015625);
 		LParams6.leftMargin = Util.getSR(0.0375);
 		LParams6.rightMargin = LParams6.leftMargin;
 		LParams6.height = Util.getSR(0.05625);
 		holder.l3.setLayoutParams(LParams6);
-		holder.l3_i1.setTextSize(0, Util.getSR(0.04375));
-		holder.l3_i2.setTextSize(0, Util.getSR(0.04375));
+		holder.l3_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
+		holder.l3_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		holder.l3_i3.setTypeface(typeFaceBank);
-		holder.l3_i3.setTextSize(0, Util.getSR(0.053125));
+		holder.l3_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.053125));
 		
-		LinearLayout.LayoutParams LParams7 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams7 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams7.topMargin = Util.getSR(0.0125);
 		LParams7.leftMargin = Util.getSR(0.0375);
 		LParams7.rightMargin = LParams7.leftMargin;
 		LParams7.height = Util.getSR(0.05625);
 		holder.l4.setLayoutParams(LParams7);
-		holder.l4_i1.setTextSize(0, Util.getSR(0.04375));
-		holder.l4_i2.setTextSize(0, Util.getSR(0.04375));
+		holder.l4_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
+		holder.l4_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		
-		LinearLayout.LayoutParams LParams8 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams8 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams8.topMargin = Util.getSR(0.0125);
 		LParams8.leftMargin = Util.getSR(0.0375);
 		LParams8.rightMargin = LParams8.leftMargin;
 		LParams8.height = Util.getSR(0.05625);
 		holder.l5.setLayoutParams(LParams8);
-		holder.l5_i1.setTextSize(0, Util.getSR(0.04375));
-		holder.l5_i2.setTextSize(0, Util.getSR(0.04375));
+		holder.l5_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
+		holder.l5_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		holder.l5_i3.setTypeface(typeFaceBank);
-		holder.l5_i3.setTextSize(0, Util.getSR(0.053125));
+		holder.l5_i3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.053125));
 		
-		LinearLayout.LayoutParams LParams9 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams9 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams9.topMargin = Util.getSR(0.0125);
 		LParams9.leftMargin = Util.getSR(0.0375);
 		LParams9.rightMargin = LParams9.leftMargin;
 		LParams9.height = Util.getSR(0.05625);
 		holder.l6.setLayoutParams(LParams9);
-		holder.l6_i1.setTextSize(0, Util.getSR(0.04375));
-		holder.l6_i2.setTextSize(0, Util.getSR(0.04375));
+		holder.l6_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
+		holder.l6_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		
-		LinearLayout.LayoutParams LParams10 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams10 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams10.topMargin = Util.getSR(0.0125);
 		LParams10.leftMargin = Util.getSR(0.0375);
 		LParams10.rightMargin = LParams10.leftMargin;
 		LParams10.height = Util.getSR(0.05625);
 		holder.l7.setLayoutParams(LParams10);
-		holder.l7_i1.setTextSize(0, Util.getSR(0.04375));
-		holder.l7_i2.setTextSize(0, Util.getSR(0.04375));
+		holder.l7_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
+		holder.l7_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		
-		LinearLayout.LayoutParams LParams11 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams11 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams11.topMargin = Util.getSR(0.0125);
 		LParams11.leftMargin = Util.getSR(0.0375);
 		LParams11.rightMargin = LParams11.leftMargin;
 		LParams11.height = Util.getSR(0.05625);
 		holder.l8.setLayoutParams(LParams11);
-		holder.l8_i1.setTextSize(0, Util.getSR(0.04375));
-		holder.l8_i2.setTextSize(0, Util.getSR(0.04375));
+		holder.l8_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
+		holder.l8_i2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		
-		LinearLayout.LayoutParams LParams12 = new LinearLayout.LayoutParams(-1,-2);
+		LinearLayout.LayoutParams LParams12 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams12.topMargin = Util.getSR(0.053125);
 		LParams12.leftMargin = Util.getSR(0.025);
 		LParams12.height = Util.getSR(0.0875);
 		holder.l9.setLayoutParams(LParams12);
 		
-		LinearLayout.LayoutParams LParams13 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams LParams13 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		LParams13.height = Util.getSR(0.053125);
 		holder.l9_i1.setLayoutParams(LParams13);
-		holder.l9_i1.setTextSize(0,Util.getSR(0.04375));
+		holder.l9_i1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.04375));
 		
 		// The height passed to the constructor and the one assigned below are the same,
 		// getSR(0.1625).
-		LinearLayout.LayoutParams LParams14 = new LinearLayout.LayoutParams(-1,Util.getSR(0.1625));
+		LinearLayout.LayoutParams LParams14 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,Util.getSR(0.1625));
 		LParams14.topMargin = Util.getSR(0.03125);
 		LParams14.height = Util.getSR(0.1625);
 		holder.btn_next_1.setLayoutParams(LParams14);
 		
-		LinearLayout.LayoutParams LParams15 = new LinearLayout.LayoutParams(-2,-2);
+		LinearLayout.LayoutParams LParams15 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
 		holder.text_next.setLayoutParams(LParams15);
-		holder.text_next.setTextSize(0, Util.getSR(0.059375));
+		holder.text_next.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.059375));
 		
 	}
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -383,10 +384,8 @@ public class PmPayThurderActivity extends BaseActivity {
 		LParams.leftMargin = Util.getSR(0.040625);
 		LParams.rightMargin = LParams.leftMargin;
 		holder.l1_i1.setLayoutParams(LParams);
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so every text size here is in pixels as returned
-		// by Util.getSR.
-		holder.l1_i1_c1.setTextSize(0,Util.getSR(0.071875));
-		holder.l1_i1_c2.setTextSize(0,Util.getSR(0.059375));
+		holder.l1_i1_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
+		holder.l1_i1_c2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.059375));
 		LParams = new LinearLayout.LayoutParams(Util.getSR(0.646875), LayoutParams.FILL_PARENT);
 		LParams.leftMargin = Util.getSR(0.021875);
 		// This width replaces the one passed to the constructor, so the final width comes from
@@ -395,7 +394,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		holder.l1_i1_c2.setLayoutParams(LParams);
 		
 		holder.l1_i1_c3.setTypeface(typeFace);
-		holder.l1_i1_c3.setTextSize(0,Util.getSR(0.071875));
+		holder.l1_i1_c3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
@@ -406,7 +405,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		LParams.leftMargin = Util.getSR(0.140625);
 		LParams.height = Util.getSR(0.08125);
 		holder.l1_i2.setLayoutParams(LParams);
-		holder.l1_i2_c1.setTextSize(0,Util.getSR(0.046875));
+		holder.l1_i2_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.046875));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 		LParams.topMargin = Util.getSR(0.00625);
@@ -414,7 +413,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		holder.l1_i3.setLayoutParams(LParams);
 		holder.l1_i3 = (LinearLayout)convertView.findViewById(R.id.l1_i3);
 		holder.l1_i3_c1 = (TextView)convertView.findViewById(R.id.l1_i3_c1);
-		holder.l1_i3_c1.setTextSize(0,Util.getSR(0.040625));
+		holder.l1_i3_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.040625));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		LParams.height = Util.getSR(0.275);
@@ -427,15 +426,15 @@ public class PmPayThurderActivity extends BaseActivity {
 		LParams.leftMargin = Util.getSR(0.040625);
 		LParams.rightMargin = LParams.leftMargin;
 		holder.l2_i1.setLayoutParams(LParams);
-		holder.l2_i1_c1.setTextSize(0,Util.getSR(0.071875));
-		holder.l2_i1_c2.setTextSize(0,Util.getSR(0.059375));
+		holder.l2_i1_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
+		holder.l2_i1_c2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.059375));
 		LParams = new LinearLayout.LayoutParams(Util.getSR(0.646875), LayoutParams.FILL_PARENT);
 		LParams.leftMargin = Util.getSR(0.021875);
 		LParams.width = Util.getSR(0.71875);
 		holder.l2_i1_c2.setLayoutParams(LParams);
 		
 		holder.l2_i1_c3.setTypeface(typeFace);
-		holder.l2_i1_c3.setTextSize(0,Util.getSR(0.071875));
+		holder.l2_i1_c3.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 		LParams.leftMargin = Util.getSR(0.025);
@@ -446,7 +445,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		LParams.leftMargin = Util.getSR(0.140625);
 		LParams.height = Util.getSR(0.09375);
 		holder.l2_i2.setLayoutParams(LParams);
-		holder.l2_i2_c1.setTextSize(0,Util.getSR(0.046875));
+		holder.l2_i2_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.046875));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		LParams.height = Util.getSR(0.1625);
@@ -461,7 +460,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		
 		holder.l3_i1_c1.setTypeface(typeFace);
 		
-		holder.l3_i1_c1.setTextSize(0,Util.getSR(0.071875));
+		holder.l3_i1_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.071875));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		LParams.height = Util.getSR(0.11875);
@@ -482,7 +481,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		holder.l4.setLayoutParams(LParams);
 		
 		holder.l4_i1_c1.setTypeface(typeFace);
-		holder.l4_i1_c1.setTextSize(0, Util.getSR(0.059375));
+		holder.l4_i1_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.059375));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		LParams.topMargin = Util.getSR(0.034375);
@@ -499,7 +498,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		holder.l5.setLayoutParams(LParams);
 		String tips = "1.还你妹(卡小二信用卡还款专版)联合中国银联语音支付共同提供，目前只支持本人同名还款。\n2.还你妹信用卡还款公测期手续费全免哟~\n3.新借记卡首次还款单笔限额￥1000元, 后续还款单笔限额￥9000元。\n4.如有美元消费，请适当多还一点以免汇率变动。";
 		holder.l5_i1_c1.setText(tips);
-		holder.l5_i1_c1.setTextSize(0, Util.getSR(0.040625));
+		holder.l5_i1_c1.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.040625));
 		
 		LParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		LParams.topMargin = Util.getSR(0.025);
@@ -507,7 +506,7 @@ public class PmPayThurderActivity extends BaseActivity {
 		LParams.width = Util.getSR(0.90625);
 		holder.l5_i1_c1.setLayoutParams(LParams);
 		
-		holder.l5_i1_c2.setTextSize(0, Util.getSR(0.059375));
+		holder.l5_i1_c2.setTextSize(TypedValue.COMPLEX_UNIT_PX, Util.getSR(0.059375));
 		LParams = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 		LParams.height = Util.getSR(0.121875);
 		holder.l5_i1_c2.setLayoutParams(LParams);

@@ -124,7 +124,7 @@ public class HttpPost
 			}
 			int responseCode = httpConn.getResponseCode();
 			//判断是否请求成功
-			if (200 == responseCode)
+			if (HttpURLConnection.HTTP_OK == responseCode)
 			{
 				InputStream in = httpConn.getInputStream();
 				// Content-Length is -1 when the server omits it (a chunked body), which is read too.
