@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
-import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -39,8 +38,7 @@ public class ADVActivity extends BaseActivity {
 		// The URL is used once and then cleared, so a later call does not load it again. x and y
 		// are 0.9 of getX() and getY() passed through px2dip; for getX() 720, x is px2dip(648).
 		if(Util.isNotNull(topage_url)){
-			WebView view = (WebView) this.findViewById(R.id.mp);
-			this.setBrower(topage_url+"?x="+px2dip(Double.valueOf((this.getX()*0.9)+"").floatValue())+"&y="+px2dip(Double.valueOf((this.getY()*0.9)+"").floatValue()), false);
+			this.setBrower(topage_url+"?x="+px2dip((float) (this.getX()*0.9))+"&y="+px2dip((float) (this.getY()*0.9)), false);
 			topage_url = "";
 		}
 		

@@ -211,8 +211,8 @@ public class BaseActivity extends Activity implements IBaseActivity {
 	}
 
 	int x=0,y=0;
-	float density=(float) 0.0;
-	float fontScale=(float) 0.0;
+	float density=0.0f;
+	float fontScale=0.0f;
 
 	public int getBackGround(int r)
 	{
@@ -581,7 +581,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
-				((RelativeLayout)((Activity)activity).findViewById(R.id.rootViewbk)).setVisibility(View.VISIBLE);
+				((RelativeLayout)activity.findViewById(R.id.rootViewbk)).setVisibility(View.VISIBLE);
 			}
 
 			@Override

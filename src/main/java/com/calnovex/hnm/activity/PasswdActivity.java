@@ -80,13 +80,13 @@ public class PasswdActivity extends BaseActivity {
 				ttt4_e = t.split("-")[3];
 			}
 		}
-		int tt1 = new Double(0.303125 * getX()).intValue();
-		int tt3 = new Double(0.9875 * getX()).intValue();
-		int tt2 = new Double(0.303125 * getX()).intValue();
+		int tt1 = (int) (0.303125 * getX());
+		int tt3 = (int) (0.9875 * getX());
+		int tt2 = (int) (0.303125 * getX());
 		int tt4 = tt3 - tt2;
-		int margin_t = new Double(0.23 * tt2).intValue();
-		int margin_l = new Double(0.15 * tt2).intValue();
-		int margin_b = new Double(0.21 * tt2).intValue();
+		int margin_t = (int) (0.23 * tt2);
+		int margin_l = (int) (0.15 * tt2);
+		int margin_b = (int) (0.21 * tt2);
 		if (UserConfig.getUserConf(this, "SET_PASSWD") != null) {
 
 			if (UserConfig.getUserConf(this, "SET_PASSWD")
@@ -95,7 +95,7 @@ public class PasswdActivity extends BaseActivity {
 			}
 		}
 		LinearLayout tv = (LinearLayout) findViewById(R.id.ll_t1_tt1);
-		tv.getLayoutParams().height = new Double(0.296875 * getX()).intValue();
+		tv.getLayoutParams().height = (int) (0.296875 * getX());
 		TranslateAnimation trans_top_tv = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
 				Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF,
@@ -148,55 +148,55 @@ public class PasswdActivity extends BaseActivity {
 		Button bt_x = (Button) findViewById(R.id.bt_x);
 
 		tv_title_m.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.05));
+				(float) (getX() * 0.05));
 
 		bt_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 		bt_2.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 
 		bt_3.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 		bt_4.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 
 		bt_5.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 		bt_6.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 
 		bt_7.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 		bt_8.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 
 		bt_9.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 		bt_e.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 
 		bt_0.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 		bt_x.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.04));
+				(float) (getX() * 0.04));
 
 		ptv_1.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.06));
+				(float) (getX() * 0.06));
 		ptv_1.setBackgroundResource(R.drawable.ptv);
 		ptv_1.setTextColor(Color.TRANSPARENT);
 
 		ptv_2.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.06));
+				(float) (getX() * 0.06));
 		ptv_2.setBackgroundResource(R.drawable.ptv);
 		ptv_2.setTextColor(Color.TRANSPARENT);
 
 		ptv_3.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.06));
+				(float) (getX() * 0.06));
 		ptv_3.setBackgroundResource(R.drawable.ptv);
 		ptv_3.setTextColor(Color.TRANSPARENT);
 
 		ptv_4.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-				new Float(getX() * 0.06));
+				(float) (getX() * 0.06));
 		ptv_4.setBackgroundResource(R.drawable.ptv);
 		ptv_4.setTextColor(Color.TRANSPARENT);
 
@@ -447,11 +447,11 @@ public class PasswdActivity extends BaseActivity {
 				&& no_type.equalsIgnoreCase("2")) {
 			bt_x.setText("取消密码");
 			bt_e.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					new Float(getX() * 0.03));
+					(float) (getX() * 0.03));
 			bt_0.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					new Float(getX() * 0.03));
+					(float) (getX() * 0.03));
 			bt_x.setTextSize(TypedValue.COMPLEX_UNIT_SP,
-					new Float(getX() * 0.03));
+					(float) (getX() * 0.03));
 			bt_x.setBackgroundResource(R.drawable.rn);
 			bt_x.setHeight(tt4 / 4);
 			bt_x.setWidth(getX() / 3);
@@ -528,8 +528,7 @@ public class PasswdActivity extends BaseActivity {
 	public void buttonac(String s) {
 		if (!s.equalsIgnoreCase("x") && !s.equalsIgnoreCase("e")
 				&& UserConfig.getUserConf(this, "PASS_WD_KEY") != null
-				&& new StringBuilder(UserConfig.getUserConf(this,
-						"PASS_WD_KEY")).toString().split("-").length >= 4
+				&& UserConfig.getUserConf(this, "PASS_WD_KEY").split("-").length >= 4
 				&& no_type.equalsIgnoreCase("2")) {
 			TextView tv_title_m = (TextView) findViewById(R.id.tv_title_m);
 			tv_title_m.setText("已设置密码点击取消");
@@ -833,10 +832,7 @@ public class PasswdActivity extends BaseActivity {
 					&& ttt3.equalsIgnoreCase(ttt3_)
 					&& ttt4.equalsIgnoreCase(ttt4_)) {
 
-				UserConfig.setUserConf(this, "PASS_WD_KEY", new StringBuilder(
-						String.valueOf(ttt1)).append("-").append(ttt2)
-						.append("-").append(ttt3).append("-").append(ttt4)
-						.toString());
+				UserConfig.setUserConf(this, "PASS_WD_KEY", ttt1 + "-" + ttt2 + "-" + ttt3 + "-" + ttt4);
 
 				tv_title_m.setText("设置成功");
 

@@ -82,14 +82,12 @@ public class PmCommon {
          * Leaves out v_code and the two hold flags.
          */
         public String toString(){
-            String all = "";
-            all = "id=" + id + "\nmb=" + mb + "\nname=" + name + "\nc_no=" + c_no +
+            return "id=" + id + "\nmb=" + mb + "\nname=" + name + "\nc_no=" + c_no +
                     "\nc_name=" + c_name + "\nc_loc=" + c_loc + "\nc_log=" + c_logo +
                     "\nd_no=" + d_no + "\nd_name=" + d_name + "\nd_loc=" + d_loc +
                     "\nd_logo=" + d_logo +
                     "\namt=" + amt + "\nimei=" + imei + "\nua=" + ua + "\neid=" + eid +
                     "\nfp=" + fp + "\nfirst_pay=" + first_pay;
-            return all;
         }
     }
 

@@ -119,7 +119,7 @@ public class PmCreditListActivity extends BaseActivity {
 		LParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// Inflating with a null parent drops the layout params of the XML root, so every view
 		// below gets explicit params before the row is added.
-		View creditView = (View) LayoutInflater.from(this).inflate(
+		View creditView = LayoutInflater.from(this).inflate(
 				R.layout.pmlist_item, null);
 		CreditVH cvh = new CreditVH();
 

@@ -107,8 +107,7 @@ public class FileUtil
 		{
 			// Directories come first because createNewFile throws when the parent is missing.
 			createSDDirs(path);
-			File file = null;
-			file = createSDFile(path + "/" + fileName);
+			File file = createSDFile(path + "/" + fileName);
 			new FileOutputStream(file).close();
 			// Without append mode this replaces any earlier content, written as UTF-8.
 			OutputStreamWriter write = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");

@@ -117,11 +117,9 @@ public class HttpDownload
 	 */
 	public InputStream getInputStreamFromUrl(String url) throws MalformedURLException, IOException
 	{
-		InputStream in = null;
 		this.url = new URL(url);
 		HttpURLConnection urlConn = (HttpURLConnection) this.url.openConnection();
-		in = urlConn.getInputStream();
-		return in;
+		return urlConn.getInputStream();
 	}
 
 	/**
