@@ -211,7 +211,7 @@ public class OtherScreensTest {
 	@Test
 	public void theMailboxPasswordIsEditedAndHandedToTheEmailHandler() {
 		final List<Message> got = new ArrayList<Message>();
-		BaseActivity.currend_handler = new Handler(Looper.getMainLooper()) {
+		BaseActivity.current_handler = new Handler(Looper.getMainLooper()) {
 			public void handleMessage(Message m) {
 				got.add(Message.obtain(m));
 			}

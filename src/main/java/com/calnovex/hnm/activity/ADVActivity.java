@@ -38,7 +38,7 @@ public class ADVActivity extends BaseActivity {
 		// The URL is used once and then cleared, so a later call does not load it again. x and y
 		// are 0.9 of getX() and getY() passed through px2dip; for getX() 720, x is px2dip(648).
 		if(Util.isNotNull(topage_url)){
-			this.setBrower(topage_url+"?x="+px2dip((float) (this.getX()*0.9))+"&y="+px2dip((float) (this.getY()*0.9)), false);
+			this.setBrowser(topage_url+"?x="+px2dip((float) (this.getX()*0.9))+"&y="+px2dip((float) (this.getY()*0.9)), false);
 			topage_url = "";
 		}
 		

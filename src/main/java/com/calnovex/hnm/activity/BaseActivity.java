@@ -97,8 +97,8 @@ public class BaseActivity extends Activity implements IBaseActivity {
 	public static boolean hasUpdateOver=false;
 	
 	public static Thread t;
-	public static Handler currend_handler;
-	public static Handler currend_main_handler;
+	public static Handler current_handler;
+	public static Handler current_main_handler;
 	public static PmCommon.PAYDATA pmData=new PmCommon.PAYDATA();
 	public PageActivity.MyHandler getPage_h() {
 		return page_h;
@@ -150,7 +150,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 		    activityList.get(i).finish();  
 		}
 	} 
-	public static void clearActivityButPmImdex () {  
+	public static void clearActivityButPmIndex () {  
 		for (int i = 0; i < activityList.size(); i++) {  
 			if(activityList.get(i) != null && !(activityList.get(i) instanceof PmIndexActivity)){
 				activityList.get(i).finish();
@@ -256,8 +256,8 @@ public class BaseActivity extends Activity implements IBaseActivity {
 	AlphaAnimation alphaAnimationOut;
 
 	/** 将dip或dp值转换为px值，保证尺寸大小不变 */
-	public int dip2px(float pxValue) {
-		return (int) (pxValue * scale + 0.5f);
+	public int dip2px(float dipValue) {
+		return (int) (dipValue * scale + 0.5f);
 	}
 
 	/** 将px值转换为dip或dp值，保证尺寸大小不变 */
@@ -638,7 +638,7 @@ public class BaseActivity extends Activity implements IBaseActivity {
 		
 	}
 	public WebView browser;
-	public void setBrower(String url,boolean is) {
+	public void setBrowser(String url,boolean is) {
 
 		browser = (WebView) findViewById(R.id.mp);
 		browser.setBackgroundColor(0x01000000);
@@ -775,11 +775,11 @@ public class BaseActivity extends Activity implements IBaseActivity {
 		u.setUserConf(base_activity, "LAST_UPDATE", date);
 	}
 	public static Handler getEmailHandler() {
-		return currend_handler;
+		return current_handler;
 	}
 	
 	public static Handler getCurrentMainHandler() {
-		return currend_main_handler;
+		return current_main_handler;
 	}
 
 	public ReceiveEmail addEmail(String email,String pwd,String pop,String port,String ssl,String lastupdate) {

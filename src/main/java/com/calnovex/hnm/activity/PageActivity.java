@@ -52,7 +52,7 @@ public class PageActivity extends BaseActivity {
 		this_url = getIntent().getExtras().getString("url");
 		this_title = getIntent().getExtras().getString("title");
 		this_args = getIntent().getExtras().getString("args");
-		this.setBrower(this_url, false);
+		this.setBrowser(this_url, false);
 	} 
 	
 	class MyAnimationListener_Left implements Animation.AnimationListener {

@@ -24,22 +24,22 @@ import com.calnovex.hnm.R;
 public class PasswdActivity extends BaseActivity {
 	static boolean isrock = true;
 	static String pa_type = "";
-	static String ttt1 = "";
-	static String ttt2 = "";
-	static String ttt3 = "";
-	static String ttt4 = "";
+	static String entered1 = "";
+	static String entered2 = "";
+	static String entered3 = "";
+	static String entered4 = "";
 
-	static String ttt1_ = "";
-	static String ttt2_ = "";
-	static String ttt3_ = "";
-	static String ttt4_ = "";
+	static String repeated1 = "";
+	static String repeated2 = "";
+	static String repeated3 = "";
+	static String repeated4 = "";
 
-	static String ttt1_e = "";
-	static String ttt2_e = "";
-	static String ttt3_e = "";
-	static String ttt4_e = "";
+	static String saved1 = "";
+	static String saved2 = "";
+	static String saved3 = "";
+	static String saved4 = "";
 
-	static String one = "";
+	static String enteredOnce = "";
 
 	static String no_type = "";
 
@@ -69,15 +69,15 @@ public class PasswdActivity extends BaseActivity {
 			}
 		}
 		// the screen opens with no digits entered
-		ttt1 = ttt2 = ttt3 = ttt4 = ttt1_ = ttt2_ = ttt3_ = ttt4_ = one = "";
+		entered1 = entered2 = entered3 = entered4 = repeated1 = repeated2 = repeated3 = repeated4 = enteredOnce = "";
 		// the stored password has the form "d-d-d-d"
 		String t = UserConfig.getUserConf(this, "PASS_WD_KEY");
 		if (t != null) {
 			if (t.split("-").length >= 4) {
-				ttt1_e = t.split("-")[0];
-				ttt2_e = t.split("-")[1];
-				ttt3_e = t.split("-")[2];
-				ttt4_e = t.split("-")[3];
+				saved1 = t.split("-")[0];
+				saved2 = t.split("-")[1];
+				saved3 = t.split("-")[2];
+				saved4 = t.split("-")[3];
 			}
 		}
 		int tt1 = (int) (0.303125 * getX());
@@ -235,13 +235,13 @@ public class PasswdActivity extends BaseActivity {
 		t1.startAnimation(trans_bottom_tv);
 
 		bt_1.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("1");
 			}
 		});
 
 		bt_1.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -254,13 +254,13 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_2.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("2");
 			}
 		});
 
 		bt_2.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -273,12 +273,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_3.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("3");
 			}
 		});
 		bt_3.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -291,12 +291,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_4.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("4");
 			}
 		});
 		bt_4.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -309,12 +309,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_5.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("5");
 			}
 		});
 		bt_5.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -327,12 +327,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_6.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("6");
 			}
 		});
 		bt_6.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -345,12 +345,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_7.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("7");
 			}
 		});
 		bt_7.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -363,12 +363,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_8.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("8");
 			}
 		});
 		bt_8.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -381,12 +381,12 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_9.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("9");
 			}
 		});
 		bt_9.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -400,12 +400,12 @@ public class PasswdActivity extends BaseActivity {
 		});
 		if (no_type.equalsIgnoreCase("2")) {
 			bt_e.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View paramView) {
+				public void onClick(View v) {
 					buttonac("e");
 				}
 			});
 			bt_e.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View paramView, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						/** 按下 */
@@ -421,12 +421,12 @@ public class PasswdActivity extends BaseActivity {
 			bt_e.setText("");
 		}
 		bt_0.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("0");
 			}
 		});
 		bt_0.setOnTouchListener(new View.OnTouchListener() {
-			public boolean onTouch(View paramView, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					/** 按下 */
@@ -439,7 +439,7 @@ public class PasswdActivity extends BaseActivity {
 			}
 		});
 		bt_x.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				buttonac("x");
 			}
 		});
@@ -457,7 +457,7 @@ public class PasswdActivity extends BaseActivity {
 			bt_x.setWidth(getX() / 3);
 
 			bt_x.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View paramView, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						/** 按下 */
@@ -471,7 +471,7 @@ public class PasswdActivity extends BaseActivity {
 			});
 		} else {
 			bt_x.setOnTouchListener(new View.OnTouchListener() {
-				public boolean onTouch(View paramView, MotionEvent event) {
+				public boolean onTouch(View v, MotionEvent event) {
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						/** 按下 */
@@ -647,10 +647,10 @@ public class PasswdActivity extends BaseActivity {
 				}
 
 				ptv_1.setTextColor(Color.WHITE);
-				if (one.equalsIgnoreCase("")) {
-					ttt1 = s;
+				if (enteredOnce.equalsIgnoreCase("")) {
+					entered1 = s;
 				} else {
-					ttt1_ = s;
+					repeated1 = s;
 				}
 
 			} else if (stv2 != null && stv2.equalsIgnoreCase("n")) {
@@ -660,10 +660,10 @@ public class PasswdActivity extends BaseActivity {
 					ptv_2.setText("●");
 				}
 				ptv_2.setTextColor(Color.WHITE);
-				if (one.equalsIgnoreCase("")) {
-					ttt2 = s;
+				if (enteredOnce.equalsIgnoreCase("")) {
+					entered2 = s;
 				} else {
-					ttt2_ = s;
+					repeated2 = s;
 				}
 
 			} else if (stv3 != null && stv3.equalsIgnoreCase("n")) {
@@ -673,10 +673,10 @@ public class PasswdActivity extends BaseActivity {
 					ptv_3.setText("●");
 				}
 				ptv_3.setTextColor(Color.WHITE);
-				if (one.equalsIgnoreCase("")) {
-					ttt3 = s;
+				if (enteredOnce.equalsIgnoreCase("")) {
+					entered3 = s;
 				} else {
-					ttt3_ = s;
+					repeated3 = s;
 				}
 
 			} else if (stv4 != null && stv4.equalsIgnoreCase("n")) {
@@ -686,10 +686,10 @@ public class PasswdActivity extends BaseActivity {
 					ptv_4.setText("●");
 				}
 				ptv_4.setTextColor(Color.WHITE);
-				if (one.equalsIgnoreCase("")) {
-					ttt4 = s;
+				if (enteredOnce.equalsIgnoreCase("")) {
+					entered4 = s;
 				} else {
-					ttt4_ = s;
+					repeated4 = s;
 				}
 
 				// short delay so the last digit is shown before checking
@@ -734,7 +734,7 @@ public class PasswdActivity extends BaseActivity {
 	public void setOne() {
 
 		TextView tv_title_m = (TextView) findViewById(R.id.tv_title_m);
-		if (ttt4_.equalsIgnoreCase("") && !no_type.equalsIgnoreCase("1")) {
+		if (repeated4.equalsIgnoreCase("") && !no_type.equalsIgnoreCase("1")) {
 			TextView ptv_1 = (TextView) findViewById(R.id.ptv_1);
 			TextView ptv_2 = (TextView) findViewById(R.id.ptv_2);
 			TextView ptv_3 = (TextView) findViewById(R.id.ptv_3);
@@ -749,7 +749,7 @@ public class PasswdActivity extends BaseActivity {
 			ptv_4.setTextColor(Color.TRANSPARENT);
 
 			tv_title_m.setText("请再次输入密码");
-			one = "Y";
+			enteredOnce = "Y";
 			try {
 				Thread.sleep(500);
 			} catch (InterruptedException e1) {
@@ -758,12 +758,8 @@ public class PasswdActivity extends BaseActivity {
 
 		} else if (no_type.equalsIgnoreCase("1")) {
 
-			String k1 = ttt1_e;
-			String k2 = ttt2_e;
-			String k3 = ttt3_e;
-			String k4 = ttt4_e;
-			if (ttt1.equalsIgnoreCase(k1) && ttt2.equalsIgnoreCase(k2)
-					&& ttt3.equalsIgnoreCase(k3) && ttt4.equalsIgnoreCase(k4)) {
+			if (entered1.equalsIgnoreCase(saved1) && entered2.equalsIgnoreCase(saved2)
+					&& entered3.equalsIgnoreCase(saved3) && entered4.equalsIgnoreCase(saved4)) {
 				tv_title_m.setText("登录中...");
 
 				try {
@@ -828,11 +824,11 @@ public class PasswdActivity extends BaseActivity {
 			}
 		} else {
 
-			if (ttt1.equalsIgnoreCase(ttt1_) && ttt2.equalsIgnoreCase(ttt2_)
-					&& ttt3.equalsIgnoreCase(ttt3_)
-					&& ttt4.equalsIgnoreCase(ttt4_)) {
+			if (entered1.equalsIgnoreCase(repeated1) && entered2.equalsIgnoreCase(repeated2)
+					&& entered3.equalsIgnoreCase(repeated3)
+					&& entered4.equalsIgnoreCase(repeated4)) {
 
-				UserConfig.setUserConf(this, "PASS_WD_KEY", ttt1 + "-" + ttt2 + "-" + ttt3 + "-" + ttt4);
+				UserConfig.setUserConf(this, "PASS_WD_KEY", entered1 + "-" + entered2 + "-" + entered3 + "-" + entered4);
 
 				tv_title_m.setText("设置成功");
 
@@ -913,7 +909,7 @@ public class PasswdActivity extends BaseActivity {
 						TextView ptv_1 = (TextView) findViewById(R.id.ptv_1);
 						LinearLayout tv = (LinearLayout) findViewById(R.id.ll_t1_tt1);
 						tv.setBackgroundResource(R.drawable.tip_normail);
-						TranslateAnimation ttt = new TranslateAnimation(
+						TranslateAnimation blink = new TranslateAnimation(
 								Animation.RELATIVE_TO_SELF,
 								0,
 								Animation.RELATIVE_TO_SELF,
@@ -922,15 +918,15 @@ public class PasswdActivity extends BaseActivity {
 								0,
 								Animation.RELATIVE_TO_SELF,
 								0);
-						ttt.setDuration(300);
+						blink.setDuration(300);
 
-						ttt.setAnimationListener(new Animation.AnimationListener() {
+						blink.setAnimationListener(new Animation.AnimationListener() {
 
 							public void onAnimationEnd(Animation _animation) {
 								TextView ptv_1 = (TextView) findViewById(R.id.ptv_1);
 								LinearLayout tv = (LinearLayout) findViewById(R.id.ll_t1_tt1);
 								tv.setBackgroundResource(R.drawable.tip_active);
-								TranslateAnimation ttt = new TranslateAnimation(
+								TranslateAnimation blink = new TranslateAnimation(
 										Animation.RELATIVE_TO_SELF,
 										0,
 										Animation.RELATIVE_TO_SELF,
@@ -939,9 +935,9 @@ public class PasswdActivity extends BaseActivity {
 										0,
 										Animation.RELATIVE_TO_SELF,
 										0);
-								ttt.setDuration(500);
+								blink.setDuration(500);
 
-								ttt.setAnimationListener(new Animation.AnimationListener() {
+								blink.setAnimationListener(new Animation.AnimationListener() {
 
 									public void onAnimationEnd(Animation _animation) {
 										setDefault();
@@ -956,7 +952,7 @@ public class PasswdActivity extends BaseActivity {
 									}
 
 								});
-								ptv_1.startAnimation(ttt);
+								ptv_1.startAnimation(blink);
 
 							}
 
@@ -969,7 +965,7 @@ public class PasswdActivity extends BaseActivity {
 							}
 
 						});
-						ptv_1.startAnimation(ttt);
+						ptv_1.startAnimation(blink);
 
 					}
 
@@ -1004,16 +1000,16 @@ public class PasswdActivity extends BaseActivity {
 
 	public void setDefault() {
 
-		ttt1 = "";
-		ttt2 = "";
-		ttt3 = "";
-		ttt4 = "";
-		ttt1_ = "";
-		ttt2_ = "";
-		ttt3_ = "";
-		ttt4_ = "";
+		entered1 = "";
+		entered2 = "";
+		entered3 = "";
+		entered4 = "";
+		repeated1 = "";
+		repeated2 = "";
+		repeated3 = "";
+		repeated4 = "";
 
-		one = "";
+		enteredOnce = "";
 		TextView ptv_1 = (TextView) findViewById(R.id.ptv_1);
 		TextView ptv_2 = (TextView) findViewById(R.id.ptv_2);
 		TextView ptv_3 = (TextView) findViewById(R.id.ptv_3);

@@ -573,7 +573,7 @@ public class PmCommon {
      * Both values are URL-encoded as UTF-8 before being placed in the query. The passed-in time is
      * returned unchanged when the reply is empty, is not valid JSON, or has an empty "time".
      */
-    static public String getReceiptionTime(String bank, String time){
+    static public String getReceiptTime(String bank, String time){
         String tbank = "", ttime = "";
         try {
             tbank = URLEncoder.encode(bank, "UTF-8");

@@ -126,7 +126,7 @@ public class PmIndexActivity extends BaseActivity {
 			boolean killOthers = PmIndexActivity.this.getIntent().getExtras()
 					.getBoolean("KillOthers");
 			if (killOthers) {
-				this.clearActivityButPmImdex();
+				this.clearActivityButPmIndex();
 			}
 		}
 	}

@@ -217,7 +217,7 @@ public class PmPayStatusActivity extends BaseActivity{
 				if(!hasGetRT){
 					hasGetRT = true;
 					holder.l2_i1_c1.setText(tmp[3].substring(5, 16));
-					holder.l2_i2_c1.setText(PmCommon.getReceiptionTime(pmData.c_logo, tmp[3]));
+					holder.l2_i2_c1.setText(PmCommon.getReceiptTime(pmData.c_logo, tmp[3]));
 				}
 			}
 		}

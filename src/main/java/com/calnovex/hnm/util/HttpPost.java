@@ -128,9 +128,9 @@ public class HttpPost
 			{
 				InputStream in = httpConn.getInputStream();
 				// Content-Length is -1 when the server omits it (a chunked body), which is read too.
-				int reponseLength = httpConn.getContentLength();
+				int responseLength = httpConn.getContentLength();
 				
-				if ( reponseLength != 0 ) {
+				if ( responseLength != 0 ) {
 					
 					 ByteArrayOutputStream baos = new ByteArrayOutputStream();       
 				         

@@ -23,7 +23,7 @@ public class PmReceiptTimeThread implements Runnable {
 	@Override
 	public void run() {
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-		String time = PmCommon.getReceiptionTime(bankLogo, now);
+		String time = PmCommon.getReceiptTime(bankLogo, now);
 		Message m = BaseActivity.pm_pt_h.obtainMessage();
 		m.arg1 = 3;
 		m.obj = time;
