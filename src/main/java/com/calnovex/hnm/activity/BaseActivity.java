@@ -67,7 +67,7 @@ import org.json.JSONTokener;
 public class BaseActivity extends Activity implements IBaseActivity {
 	
 
-	public static int sysVersion=Integer.parseInt(Build.VERSION.SDK);
+	public static int sysVersion=Build.VERSION.SDK_INT;
 	public static int Swidth,Sheight;
 	public static Util u=new Util();
 	public static UtilFinal uf;
